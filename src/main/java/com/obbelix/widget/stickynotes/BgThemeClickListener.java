@@ -1,0 +1,58 @@
+package com.obbelix.widget.stickynotes;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Handles a tap on a background thumbnail. Tiers below 2 go to access$8300 instead of selecting
+ * the background.
+ */
+class BgThemeClickListener implements View.OnClickListener {
+	final ConfigActivity activity;
+	final int colorIndex;
+	final boolean isClear;
+	final String packName;
+	final int tier;
+	final ImageView thumbView;
+
+	BgThemeClickListener(
+			final ConfigActivity activity,
+			final boolean isClear,
+			final int tier,
+			final String packName,
+			final int colorIndex,
+			final ImageView thumbView
+	) {
+		super();
+		this.activity = activity;
+		this.isClear = isClear;
+		this.tier = tier;
+		this.packName = packName;
+		this.colorIndex = colorIndex;
+		this.thumbView = thumbView;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		// A clear entry only triggers onTextChanged.
+		if (!this.isClear) {
+			if (this.tier < 2) {
+				ConfigActivity.access$8300(this.activity, this.packName);
+			} else {
+				this.activity.bgTheme.setPackage(this.packName);
+				this.activity.bgPack = this.packName;
+				this.activity.checkedBg = "bg_" + this.colorIndex;
+				// The previous selection is kept so that its check mark can be hidden.
+				this.activity.unusedImageViewB = this.activity.bgSelectedView;
+				this.activity.bgSelectedView = this.thumbView;
+				if (this.activity.unusedImageViewB != null) {
+					this.activity.unusedImageViewB.setVisibility(8);
+				}
+				this.activity.bgSelectedView.setVisibility(0);
+				ConfigActivity.access$8400(this.activity, true);
+			}
+		} else {
+			this.activity.onTextChanged();
+		}
+	}
+}

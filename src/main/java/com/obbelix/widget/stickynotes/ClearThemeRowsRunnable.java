@@ -1,0 +1,18 @@
+package com.obbelix.widget.stickynotes;
+
+/**
+ * Runs access$10800 with a null selection.
+ */
+class ClearThemeRowsRunnable implements Runnable {
+	final ConfigActivity activity;
+
+	ClearThemeRowsRunnable(final ConfigActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		ConfigActivity.access$10800(this.activity, null);
+	}
+}

@@ -1,0 +1,23 @@
+package com.obbelix.widget.stickynotes;
+
+import android.content.Intent;
+import android.view.View;
+
+class InfoClickListener2 implements View.OnClickListener {
+
+    final ActivityLauncher activity;
+
+    InfoClickListener2(ActivityLauncher activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Ignored in selection mode.
+        if (!activity.selectionMode) {
+            Intent intent = new Intent(activity, ActivityInfo.class);
+            activity.startActivity(intent);
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.obbelix.widget.stickynotes;
+
+/**
+ * Has no members.
+ */
+class Placeholder {}
