@@ -193,9 +193,9 @@ public class ActivityLauncher extends Activity {
 			for(int position=0;position<cursor.getCount();position++){
 				if (selectionPrefs.getInt("selected_position_" + position, -1) == position) {
 					cursor.moveToPosition(position);
-					// getChildAt works on visible children, so any selected note scrolled off
-					// screen gives null and is left out of the share.
-					View noteItem = gridView.getChildAt(position);
+					// getChildAt counts from the first visible cell, so any selected note scrolled
+					// off screen gives null and is left out of the share.
+					View noteItem = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
 					if(noteItem!=null){
 						ImageView searchView = (ImageView) noteItem.findViewById(R.id.search_edit_frame);
 						// Clears that image before the drawing cache is captured, so it does not

@@ -37,7 +37,7 @@ class BgThemeClickListener implements View.OnClickListener {
 		// A clear entry only triggers onTextChanged.
 		if (!this.isClear) {
 			if (this.tier < 2) {
-				ConfigActivity.access$8300(this.activity, this.packName);
+				this.activity.openMarketPage(this.packName);
 			} else {
 				this.activity.bgTheme.setPackage(this.packName);
 				this.activity.bgPack = this.packName;
@@ -49,7 +49,7 @@ class BgThemeClickListener implements View.OnClickListener {
 					this.activity.unusedImageViewB.setVisibility(8);
 				}
 				this.activity.bgSelectedView.setVisibility(0);
-				ConfigActivity.access$8400(this.activity, true);
+				this.activity.applyBackground(true);
 			}
 		} else {
 			this.activity.onTextChanged();

@@ -13,6 +13,6 @@ class ClearThemeRowsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ConfigActivity.access$10800(this.activity, null);
+		this.activity.loadThemeGrid(null);
 	}
 }

@@ -111,6 +111,8 @@ public class ConfigActivity extends Activity{
 	ImageView holderIndicatorView;
 	ImageView bgSelectedView;
 	ImageView bgIndicatorView;
+	ImageView unusedImageViewA;
+	ImageView unusedImageViewB;
 	private String noteText;
 	private int lastTool;
 	private int savedTextColor;
@@ -325,7 +327,7 @@ public class ConfigActivity extends Activity{
 	 * one extra slot per pack. A non-null whereClause appends to the existing lists, so the
 	 * trailing extra slot of the previous last pack is removed first so it stays last.
 	 */
-	private void loadThemeGrid(String whereClause) {
+	void loadThemeGrid(String whereClause) {
         
 		if (whereClause != null) {
 	        bgScrollLayout.removeView(bgScrollLayout.getChildAt(bgScrollLayout.getChildCount() - 1));
@@ -500,7 +502,7 @@ public class ConfigActivity extends Activity{
         
 	}                   
 
-	private void openMarketPage(String currentResPackage) {
+	void openMarketPage(String currentResPackage) {
 		Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 		marketIntent.setData(Uri.parse("market://details?id=" + currentResPackage));
         startActivity(marketIntent);        
@@ -646,9 +648,14 @@ public class ConfigActivity extends Activity{
 	}
 
 	final void onTextChanged() {
+		Intent searchIntent = new Intent(Intent.ACTION_VIEW);
+		searchIntent.setData(Uri.parse("market://search?q=" + getPackageName() + ".theme"));
+		startActivity(searchIntent);
 	}
 
+	// Without the pen extension the pen tools show the panel that offers it.
 	final void onPenChanged() {
+		contentLayout.setVisibility(View.VISIBLE);
 	}
 	
 	private void applyNoteAngle() {
@@ -671,7 +678,7 @@ public class ConfigActivity extends Activity{
 		
 	}	
 	
-	private void applyBackground(boolean reloadPen) {
+	void applyBackground(boolean reloadPen) {
 
 		drawingView.setBgChanged(reloadPen);
         Drawable bgDrawable = bgTheme.getDrawableByName(checkedBg);
@@ -694,6 +701,16 @@ public class ConfigActivity extends Activity{
 		listButton.setOnLongClickListener(new EraserLongClickListener(this));
 		clearButton.setOnLongClickListener(new PenClearLongClickListener(this));
 		noteEdit.setOnClickListener(new PreviewClickListener(this));
+		contentLayout.setOnClickListener(new HideOnClickListener(this));
+		radioButton.setOnClickListener(new NoOpClickListener(this));
+		contentLayoutA.setOnTouchListener(new ConfigTouchConsumeListener(this));
+		contentLayoutB.setOnTouchListener(new ConfigTouchConsumeListener(this));
+		shortcutButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openMarketPage(getPackageName() + ".pentoolextension");
+			}
+		});
 	}
 
 	/**
@@ -976,7 +993,7 @@ public class ConfigActivity extends Activity{
 	 * Closes the panel that belongs to the given toolbar button. An unknown id falls back to the
 	 * first panel. The listener finishes the hide when the animation ends.
 	 */
-	private void animatePanelOut(ImageButton view) {
+	void animatePanelOut(ImageButton view) {
 
 		if (view == null) return;
 		
@@ -1009,7 +1026,7 @@ public class ConfigActivity extends Activity{
 		
 	}		
 	
-	private void bringViewToFront(View view) {
+	void bringViewToFront(View view) {
         ViewGroup parent = (ViewGroup)view.getParent();
         if (parent != null) {
            parent.removeView(view);
@@ -1072,7 +1089,7 @@ public class ConfigActivity extends Activity{
 	 * The angle button has no panel. The title, button and icon are raised before the slide so
 	 * they draw above the panel.
 	 */
-	private void showPanel(ImageButton view) {
+	void showPanel(ImageButton view) {
 
 		if (view == null || view.getId() == R.id.btnAngle) return;
 		

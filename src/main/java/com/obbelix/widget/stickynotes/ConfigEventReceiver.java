@@ -52,19 +52,19 @@ class ConfigEventReceiver extends BroadcastReceiver {
 				}
 			}
 		} else if (intent.getAction().equals("draw")) {
-			ConfigActivity.access$8200(this.activity, this.activity.getSelectedButton());
-			if (this.activity.customPanelLayout.getVisibility() != 8) {
-				this.activity.customPanelLayout.setVisibility(8);
+			this.activity.animatePanelOut(this.activity.getSelectedButton());
+			if (this.activity.contentLayout.getVisibility() != 8) {
+				this.activity.contentLayout.setVisibility(8);
 			}
 		} else if (intent.getAction().equals("pen_extension_added")) {
 			this.activity.spacerImage.setVisibility(8);
 			this.activity.topPanelImage.setVisibility(8);
 			this.activity.alertTitleImage.setVisibility(8);
 			this.activity.hasPenStrokes = true;
-			ConfigActivity.access$10100(this.activity, this.activity.listButton);
+			this.activity.selectTool(this.activity.listButton);
 			this.activity.penToolButton.setImageResource(R.drawable.pen_eraser);
-			if (this.activity.customPanelLayout.getVisibility() != 8) {
-				this.activity.customPanelLayout.setVisibility(8);
+			if (this.activity.contentLayout.getVisibility() != 8) {
+				this.activity.contentLayout.setVisibility(8);
 			}
 		} else if (intent.getAction().equals("pen_extension_removed")) {
 			this.activity.spacerImage.setVisibility(0);

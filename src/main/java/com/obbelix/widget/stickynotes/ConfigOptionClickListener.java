@@ -112,7 +112,7 @@ class ConfigOptionClickListener implements View.OnClickListener {
                 } else {
                     // In eraser mode pen colour is disabled, since colour only applies to the pen.
                     // The icons swap to show the other tool.
-                    if (activity.drawingView.isEraserMode()) {
+                    if (activity.drawingView.getEraser()) {
                         activity.listButton.setImageResource(com.tek.stickynotes.R.drawable.pen);
                         activity.penToolButton.setImageResource(com.tek.stickynotes.R.drawable.pen_eraser);
                         activity.penColorButton.setEnabled(true);
@@ -131,7 +131,7 @@ class ConfigOptionClickListener implements View.OnClickListener {
                 // Without strokes, the pen-change handler runs instead of undo.
                 if (!activity.hasPenStrokes) {
                     activity.onPenChanged();
-                } else if (activity.drawingView.canUndo()) {
+                } else if (activity.drawingView.hasStrokes()) {
                     activity.drawingView.undo();
                 }
                 break;

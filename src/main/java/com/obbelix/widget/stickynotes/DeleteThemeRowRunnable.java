@@ -16,6 +16,6 @@ class DeleteThemeRowRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The pack name is concatenated into the SQL string without escaping.
-		ConfigActivity.access$10800(this.receiver.activity, "themepack=\'" + this.packName + "\'");
+		this.receiver.activity.loadThemeGrid("themepack=\'" + this.packName + "\'");
 	}
 }

@@ -224,7 +224,7 @@ public class DrawingView extends ImageView {
     		currentPath.addCircle(x, y, circleRadius, Path.Direction.CW);
 			// The path is handed to the stroke list, so a new Path must replace it rather than
 			// being reset.
-			strokes.add(new PenStroke(currentPath, p));
+			strokes.add(new PenStroke(this, currentPath, p));
 		    currentPath = new Path();
 			// If this is first stroke, notify undoBtn to enable
 			if(strokes.size() == 1){
@@ -234,7 +234,7 @@ public class DrawingView extends ImageView {
 		    // Closes the curve at the last accepted point; the up position itself is not used
 		    // here.
 		    currentPath.lineTo(lastX, lastY);
-    		strokes.add(new PenStroke(currentPath, penPaint));
+    		strokes.add(new PenStroke(this, currentPath, penPaint));
 			// If this is first stroke, notify undoBtn to enable
 			if(strokes.size() == 1){
 				LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(new Intent("undoavail"));

@@ -16,7 +16,7 @@ class EraserLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // The delete prompt appears only when pen strokes exist and the view is erasing. The long
         // press is consumed either way.
-        if (activity.hasPenStrokes && activity.drawingView.isEraserMode()) {
+        if (activity.hasPenStrokes && activity.drawingView.getEraser()) {
             activity.confirmDeleteDrawing();
         }
         return true;

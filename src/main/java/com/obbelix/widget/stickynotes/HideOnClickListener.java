@@ -16,6 +16,6 @@ class HideOnClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		// 8 is View.GONE.
-		activity.customPanelLayout.setVisibility(8);
+		activity.contentLayout.setVisibility(8);
 	}
 }

@@ -37,7 +37,7 @@ class HolderThemeClickListener implements View.OnClickListener {
 		// A clear entry only triggers onTextChanged.
 		if (!this.isClear) {
 			if (this.tier < 2) {
-				ConfigActivity.access$8300(this.activity, this.packName);
+				this.activity.openMarketPage(this.packName);
 			} else {
 				this.activity.holderTheme.setPackage(this.packName);
 				this.activity.holderPack = this.packName;

@@ -36,10 +36,10 @@ class ItemClickSelectListener implements AdapterView.OnItemClickListener {
             }
             launcher.adapter.notifyDataSetChanged();
         } else if (!launcher.busy) {
-            launcher.busy = true;
             launcher.cursor.moveToPosition(position);
-            // Rows with is_dummy equal to 1 open nothing, but busy stays true after tapping one.
+            // Rows with is_dummy equal to 1 open nothing and leave busy unset.
             if (launcher.cursor.getInt(launcher.cursor.getColumnIndex("is_dummy")) != 1) {
+                launcher.busy = true;
                 int currentWidgetId = launcher.cursor.getInt(launcher.cursor.getColumnIndex("widgetid"));
                 int orderId = launcher.cursor.getInt(launcher.cursor.getColumnIndex("_id"));
                 Intent intent = new Intent(launcher, ConfigActivity.class);

@@ -16,7 +16,7 @@ class PenClearLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // With no strokes nothing is cleared, but the long press is still consumed.
         if (activity.hasPenStrokes) {
-            activity.drawingView.clearStrokes();
+            activity.drawingView.clear();
         }
         return true;
     }

@@ -16,8 +16,8 @@ class PenLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(final View view) {
-		if (this.activity.hasPenStrokes && !this.activity.drawingView.isEmpty()) {
-			this.activity.clearDrawing();
+		if (this.activity.hasPenStrokes && this.activity.drawingView.hasContent()) {
+			this.activity.confirmDeleteDrawing();
 		}
 		// Returning true consumes the long press, so no click follows.
 		return true;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.ads.R;
 
@@ -74,7 +75,7 @@ public class ReceiverThemes extends BroadcastReceiver {
 							}
 						} while (prefsCursor.moveToNext());
 						// Tells the app's own screens to reload their note grid after the redraw.
-						android.support.v4.content.e.a(context).a(new Intent("action_refresh_grid"));
+						LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_refresh_grid"));
 					}
 					this.dbHelper.release();
 					if (this.dbHelper.getOpenCount() == 0) {
@@ -145,7 +146,7 @@ public class ReceiverThemes extends BroadcastReceiver {
 											widgetCursor, layoutSuffix));
 						}
 						// This is sent once for each affected row.
-						android.support.v4.content.e.a(context).a(new Intent("action_refresh_grid"));
+						LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_refresh_grid"));
 					} while (prefsCursor.moveToNext());
 				}
 				prefsCursor.close();
@@ -189,7 +190,7 @@ public class ReceiverThemes extends BroadcastReceiver {
 				// The pack's row is deleted only after the shift, because the loop has to find its
 				// position first.
 				this.database.delete("res", "themepack = ?", new String[]{this.packName});
-				android.support.v4.content.e.a(context.getApplicationContext()).a(removedIntent);
+				LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(removedIntent);
 			}
 			resCursor.close();
 		}
@@ -206,16 +207,16 @@ public class ReceiverThemes extends BroadcastReceiver {
 				ContentValues values = new ContentValues();
 				values.put("pen", Integer.valueOf(1));
 				this.database.insert("pen", null, values);
-				android.support.v4.content.e.a(context.getApplicationContext())
-						.a(new Intent("pen_extension_added"));
+				LocalBroadcastManager.getInstance(context.getApplicationContext())
+						.sendBroadcast(new Intent("pen_extension_added"));
 			}
 		} else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
 			Cursor resCursor = this.database.query("res", null, null, null, null, null, null);
 			// The pen row is cleared only when "res" has any rows at all.
 			if (resCursor.moveToFirst()) {
 				this.database.delete("pen", null, null);
-				android.support.v4.content.e.a(context.getApplicationContext())
-						.a(new Intent("pen_extension_removed"));
+				LocalBroadcastManager.getInstance(context.getApplicationContext())
+						.sendBroadcast(new Intent("pen_extension_removed"));
 			}
 			resCursor.close();
 			Cursor prefsCursor = this.database.query("prefs", null, null, null, null, null, null);
@@ -258,7 +259,7 @@ public class ReceiverThemes extends BroadcastReceiver {
 			this.database.insert("res", null, values);
 			Intent addedIntent = new Intent("theme_added");
 			addedIntent.putExtra("pack", this.packName);
-			android.support.v4.content.e.a(context.getApplicationContext()).a(addedIntent);
+			LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(addedIntent);
 		} else {
 			// No rows yet: register the app's own built-in theme first, then retry
 			values.put("themepack", context.getPackageName());

@@ -1,0 +1,39 @@
+package com.obbelix.widget.stickynotes;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.tek.stickynotes.R;
+
+/**
+ * The one click listener of ActivityInfo: the menu and its two texts are toggled, and every other
+ * view opens this app's store page.
+ */
+class InfoLinkClickListener implements View.OnClickListener {
+	final ActivityInfo activity;
+
+	InfoLinkClickListener(final ActivityInfo activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		switch (view.getId()) {
+		case R.id.home:
+			activity.toggleActionMenu();
+			break;
+		case R.id.progress_circular:
+			activity.togglePreviousElevation();
+			break;
+		case R.id.action_menu_divider:
+			activity.toggleProgressHorizontal();
+			break;
+		default:
+			activity.openLink(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://details?id=" + activity.getPackageName())));
+			break;
+		}
+	}
+}
