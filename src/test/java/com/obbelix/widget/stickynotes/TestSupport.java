@@ -1,12 +1,24 @@
 package com.obbelix.widget.stickynotes;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: a fresh shared database helper for each test, and note rows written as the editor
@@ -42,6 +54,51 @@ final class TestSupport {
 		NotesDatabaseHelper helper = NotesDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
 		helper.release();
 		return helper.getWritableDatabase();
+	}
+
+	/**
+	 * Delivers a system broadcast as the system does: to each receiver whose manifest filter,
+	 * data scheme included, matches it.
+	 */
+	static int broadcastToManifestReceivers(Intent intent) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
+		for (ResolveInfo receiver : receivers) {
+			BroadcastReceiver instance = (BroadcastReceiver) Class.forName(receiver.activityInfo.name)
+					.getDeclaredConstructor().newInstance();
+			instance.onReceive(context, intent);
+		}
+		ShadowLooper.idleMainLooper();
+		return receivers.size();
+	}
+
+	/**
+	 * Installs a theme pack: another app whose resources are this app's built-in theme under the
+	 * pack's name, and which asks for update_db when told to.
+	 */
+	static void installThemePack(final String pack, String versionName, final boolean updateDb) {
+		final Context context = RuntimeEnvironment.getApplication();
+		PackageInfo info = new PackageInfo();
+		info.packageName = pack;
+		info.versionName = versionName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pack;
+		shadowOf(context.getPackageManager()).installPackage(info);
+		Resources own = context.getResources();
+		ShadowPackageManager.resources.put(pack, new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+			@Override
+			public int getIdentifier(String name, String type, String packageName) {
+				if (AppConstants.UPDATE_DB.equals(name)) {
+					return updateDb ? 1 : 0;
+				}
+				return super.getIdentifier(name, type, pack.equals(packageName) ? context.getPackageName() : packageName);
+			}
+
+			@Override
+			public boolean getBoolean(int id) {
+				return id == 1 || super.getBoolean(id);
+			}
+		});
 	}
 
 	static void insertNote(int id, String text, int widgetId) {
