@@ -74,7 +74,8 @@ final class TestSupport {
 
 	/**
 	 * Installs a theme pack: another app whose resources are this app's built-in theme under the
-	 * pack's name, and which asks for update_db when told to.
+	 * pack's name, without widget layouts (widgets then fall back to this app's), and which asks
+	 * for update_db when told to.
 	 */
 	static void installThemePack(final String pack, String versionName, final boolean updateDb) {
 		final Context context = RuntimeEnvironment.getApplication();
@@ -90,6 +91,9 @@ final class TestSupport {
 			public int getIdentifier(String name, String type, String packageName) {
 				if (AppConstants.UPDATE_DB.equals(name)) {
 					return updateDb ? 1 : 0;
+				}
+				if ("layout".equals(type)) {
+					return 0;
 				}
 				return super.getIdentifier(name, type, pack.equals(packageName) ? context.getPackageName() : packageName);
 			}
