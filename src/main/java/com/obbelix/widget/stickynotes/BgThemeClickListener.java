@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Handles a tap on a background thumbnail. Tiers below 2 go to access$8300 instead of selecting
+ * Handles a tap on a background thumbnail. Tiers below 2 go to openMarketPage instead of selecting
  * the background.
  */
 class BgThemeClickListener implements View.OnClickListener {

@@ -1,7 +1,7 @@
 package com.obbelix.widget.stickynotes;
 
 /**
- * Runs access$10800 with a null selection.
+ * Runs loadThemeGrid with a null selection.
  */
 class ClearThemeRowsRunnable implements Runnable {
 	final ConfigActivity activity;

@@ -1,7 +1,7 @@
 package com.obbelix.widget.stickynotes;
 
 /**
- * Runs access$10800 with a selection string for one pack's "res" row.
+ * Runs loadThemeGrid with a selection string for one pack's "res" row.
  */
 class DeleteThemeRowRunnable implements Runnable {
 	final ConfigEventReceiver receiver;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Handles a tap on a holder thumbnail. Tiers below 2 go to access$8300 instead of selecting the
+ * Handles a tap on a holder thumbnail. Tiers below 2 go to openMarketPage instead of selecting the
  * holder.
  */
 class HolderThemeClickListener implements View.OnClickListener {
