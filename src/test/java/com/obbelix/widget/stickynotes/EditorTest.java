@@ -83,12 +83,6 @@ public class EditorTest {
 		return (TextView) activity.findViewById(R.id.scrollIndicatorDown);
 	}
 
-	private static Cursor row(String where) {
-		Cursor cursor = TestSupport.database().query("prefs", null, where, null, null, null, "_id ASC");
-		cursor.moveToFirst();
-		return cursor;
-	}
-
 	private static int intOf(Cursor cursor, String column) {
 		return cursor.getInt(cursor.getColumnIndex(column));
 	}
@@ -414,12 +408,12 @@ public class EditorTest {
 		assertTrue(editor.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 		assertEquals(0, shadowOf(editor).getResultIntent().getIntExtra("extra_order_id", -1));
-		Cursor saved = row("_id=0");
+		Cursor saved = TestSupport.row("_id=0");
 		assertEquals("hello", saved.getString(saved.getColumnIndex("notetext")));
 		assertEquals(26, intOf(saved, "textsize"));
 		assertEquals(1, intOf(saved, "lastusedtool"));
 		assertTrue(saved.getBlob(saved.getColumnIndex("penpath")).length > 0);
-		assertEquals(2, row("is_dummy=1").getCount());
+		assertEquals(2, TestSupport.row("is_dummy=1").getCount());
 		assertEquals(26, context.getSharedPreferences("defaults_pref", 0).getInt("def_text_size", 0));
 	}
 
@@ -430,7 +424,7 @@ public class EditorTest {
 		note(editor).setText("changed");
 		click(editor, com.tek.stickynotes.R.id.btnOk);
 		assertEquals(-1, shadowOf(editor).getResultIntent().getIntExtra("extra_order_id", 0));
-		assertEquals("changed", row("_id=0").getString(row("_id=0").getColumnIndex("notetext")));
+		assertEquals("changed", TestSupport.row("_id=0").getString(TestSupport.row("_id=0").getColumnIndex("notetext")));
 
 		android.content.ContentValues dummy = new android.content.ContentValues();
 		dummy.put("is_dummy", 1);
@@ -442,8 +436,8 @@ public class EditorTest {
 		note(reuse).setText("reused");
 		click(reuse, com.tek.stickynotes.R.id.btnOk);
 		assertEquals(1, shadowOf(reuse).getResultIntent().getIntExtra("extra_order_id", -1));
-		assertEquals(0, intOf(row("_id=1"), "is_dummy"));
-		assertEquals(1, intOf(row("_id=2"), "is_dummy"));
+		assertEquals(0, intOf(TestSupport.row("_id=1"), "is_dummy"));
+		assertEquals(1, intOf(TestSupport.row("_id=2"), "is_dummy"));
 	}
 
 	@Test
@@ -454,7 +448,7 @@ public class EditorTest {
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
 		note(editor).setText("on the home screen");
 		click(editor, com.tek.stickynotes.R.id.btnOk);
-		assertEquals(widgetId, intOf(row("widgetid=" + widgetId), "widgetid"));
+		assertEquals(widgetId, intOf(TestSupport.row("widgetid=" + widgetId), "widgetid"));
 		assertNotNull(widgets.getViewFor(widgetId).findViewById(R.id.ifRoom));
 	}
 
@@ -469,13 +463,13 @@ public class EditorTest {
 		click(tilted, com.tek.stickynotes.R.id.btnAngle);
 		tilted.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(tilted).getResultCode());
-		assertEquals(10, intOf(row("_id=0"), "noteangle"));
+		assertEquals(10, intOf(TestSupport.row("_id=0"), "noteangle"));
 
 		ConfigActivity holder = openGridNote(0);
 		((LinearLayout) holder.findViewById(R.id.llHolderScroll)).getChildAt(2).performClick();
 		holder.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(holder).getResultCode());
-		assertEquals("holder_3", row("_id=0").getString(row("_id=0").getColumnIndex("checkedholder")));
+		assertEquals("holder_3", TestSupport.row("_id=0").getString(TestSupport.row("_id=0").getColumnIndex("checkedholder")));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -103,6 +104,13 @@ final class TestSupport {
 				return id == 1 || super.getBoolean(id);
 			}
 		});
+	}
+
+	/** The prefs rows that match, lowest _id first, on the first of them. */
+	static Cursor row(String where) {
+		Cursor cursor = database().query("prefs", null, where, null, null, null, "_id ASC");
+		cursor.moveToFirst();
+		return cursor;
 	}
 
 	static void insertNote(int id, String text, int widgetId) {

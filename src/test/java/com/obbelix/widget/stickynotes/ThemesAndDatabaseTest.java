@@ -88,6 +88,16 @@ public class ThemesAndDatabaseTest {
 				cursor.getInt(cursor.getColumnIndex("bgfrom")), cursor.getInt(cursor.getColumnIndex("bgto"))};
 	}
 
+	/** A placed widget whose note takes the given theme values; returns its id. */
+	private int themedWidget(ContentValues theme) {
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+		widgets.setAlwaysRecreateViewsDuringUpdate(true);
+		int widgetId = widgets.createWidget(MyWidgetProvider.class, com.tek.stickynotes.R.layout.wl_deleted);
+		TestSupport.insertNote(0, "themed", widgetId);
+		TestSupport.database().update("prefs", theme, null, null);
+		return widgetId;
+	}
+
 	private String lastLocalAction() {
 		return local.isEmpty() ? null : local.get(local.size() - 1).getAction();
 	}
@@ -138,16 +148,13 @@ public class ThemesAndDatabaseTest {
 		added(PACK_A, null);
 		TestSupport.installThemePack(PACK_B, "2.0", false);
 		added(PACK_B, null);
-		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
-		widgets.setAlwaysRecreateViewsDuringUpdate(true);
-		int widgetId = widgets.createWidget(MyWidgetProvider.class, com.tek.stickynotes.R.layout.wl_deleted);
-		TestSupport.insertNote(0, "themed", widgetId);
 		ContentValues values = new ContentValues();
 		values.put("themebg", PACK_A);
 		values.put("checkedbg", "bg_3");
 		values.put("themeholder", PACK_A);
 		values.put("checkedholder", "holder_2");
-		TestSupport.database().update("prefs", values, null, null);
+		int widgetId = themedWidget(values);
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
 
 		ConfigActivity editor = Robolectric.buildActivity(ConfigActivity.class, new Intent()).setup().get();
 		ShadowLooper.idleMainLooper();
@@ -156,8 +163,7 @@ public class ThemesAndDatabaseTest {
 		local.clear();
 
 		removed(PACK_A);
-		Cursor note = TestSupport.database().query("prefs", null, "_id=0", null, null, null, null);
-		note.moveToFirst();
+		Cursor note = TestSupport.row("_id=0");
 		assertEquals(context.getPackageName(), note.getString(note.getColumnIndex("themebg")));
 		assertEquals("bg_1", note.getString(note.getColumnIndex("checkedbg")));
 		assertEquals("holder_1", note.getString(note.getColumnIndex("checkedholder")));
@@ -180,13 +186,10 @@ public class ThemesAndDatabaseTest {
 
 	@Test
 	public void replacedPackRedrawsItsWidgetsAndRefreshesTheGrid() throws Exception {
-		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
-		widgets.setAlwaysRecreateViewsDuringUpdate(true);
-		int widgetId = widgets.createWidget(MyWidgetProvider.class, com.tek.stickynotes.R.layout.wl_deleted);
-		TestSupport.insertNote(0, "themed", widgetId);
 		ContentValues values = new ContentValues();
 		values.put("themebg", PACK_A);
-		TestSupport.database().update("prefs", values, null, null);
+		int widgetId = themedWidget(values);
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
 		ActivityLauncher launcher = Robolectric.buildActivity(ActivityLauncher.class).setup().get();
 		TestSupport.insertNote(1, "arrived meanwhile", 0);
 
@@ -224,8 +227,7 @@ public class ThemesAndDatabaseTest {
 		context.getSharedPreferences("defaults_pref", 0).edit().putInt("def_pen_size", 22).putInt("def_pen_color", 5).commit();
 		removed(PEN);
 		assertEquals(0, TestSupport.database().query("pen", null, null, null, null, null, null).getCount());
-		Cursor note = TestSupport.database().query("prefs", null, null, null, null, null, null);
-		note.moveToFirst();
+		Cursor note = TestSupport.row(null);
 		assertEquals(1, note.getInt(note.getColumnIndex("pencolor")));
 		assertEquals(4, note.getInt(note.getColumnIndex("penthikness")));
 		assertEquals(4, context.getSharedPreferences("defaults_pref", 0).getInt("def_pen_size", 0));

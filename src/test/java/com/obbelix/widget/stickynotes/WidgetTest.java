@@ -172,8 +172,7 @@ public class WidgetTest {
 			options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, sizes[i][1]);
 			manager.updateAppWidgetOptions(widgetId, options);
 			ShadowLooper.idleMainLooper();
-			android.database.Cursor row = TestSupport.database().query("prefs", null, "_id=0", null, null, null, null);
-			row.moveToFirst();
+			android.database.Cursor row = TestSupport.row("_id=0");
 			assertEquals(suffixes[i], row.getString(row.getColumnIndex("layoutsufix")));
 		}
 		// 400x600 tilted 10 degrees: 590+69-600 = 59 plus 4 columns at density 3
@@ -197,8 +196,7 @@ public class WidgetTest {
 		int widgetId = widgets.createWidget(MyWidgetProvider.class, com.tek.stickynotes.R.layout.wl_deleted);
 		TestSupport.insertNote(0, "bound", widgetId);
 		new MyWidgetProvider().onDeleted(context, new int[]{widgetId});
-		android.database.Cursor row = TestSupport.database().query("prefs", null, "_id=0", null, null, null, null);
-		row.moveToFirst();
+		android.database.Cursor row = TestSupport.row("_id=0");
 		assertEquals(0, row.getInt(row.getColumnIndex("widgetid")));
 	}
 
@@ -225,8 +223,7 @@ public class WidgetTest {
 		grid.performItemClick(null, 1, 1);
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-		android.database.Cursor row = TestSupport.database().query("prefs", null, "_id=0", null, null, null, null);
-		row.moveToFirst();
+		android.database.Cursor row = TestSupport.row("_id=0");
 		assertEquals(widgetId, row.getInt(row.getColumnIndex("widgetid")));
 		assertNotNull(widgets.getViewFor(widgetId).findViewById(R.id.ifRoom));
 	}
