@@ -705,12 +705,7 @@ public class ConfigActivity extends Activity{
 		radioButton.setOnClickListener(new NoOpClickListener(this));
 		contentLayoutA.setOnTouchListener(new ConfigTouchConsumeListener(this));
 		contentLayoutB.setOnTouchListener(new ConfigTouchConsumeListener(this));
-		shortcutButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				openMarketPage(getPackageName() + ".pentoolextension");
-			}
-		});
+		shortcutButton.setOnClickListener(new PenOfferClickListener(this));
 	}
 
 	/**

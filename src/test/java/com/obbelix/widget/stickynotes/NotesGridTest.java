@@ -311,6 +311,10 @@ public class NotesGridTest {
 		Intent link = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals(Uri.parse("market://details?id=" + context.getPackageName()), link.getData());
+		info.findViewById(R.id.disableHome).performClick();
+		assertEquals(Uri.parse("market://search?q=" + context.getPackageName() + ".theme"), shadowOf(info).getNextStartedActivity().getData());
+		info.findViewById(R.id.homeAsUp).performClick();
+		assertEquals(Uri.parse("market://details?id=" + context.getPackageName() + ".pentoolextension"), shadowOf(info).getNextStartedActivity().getData());
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		info.findViewById(R.id.split_action_bar).performClick();
