@@ -350,6 +350,10 @@ public class ActivityLauncher extends Activity {
 	 * Sorted newest first, so position 0 holds the highest _id.
 	 */
 	final void requeryCursor() {
+		// A cursor the adapter does not hold is closed here; changeCursor closes the adapter's.
+		if (cursor != null && (adapter == null || cursor != adapter.getCursor())) {
+			cursor.close();
+		}
 		cursor = database.query("prefs", null, null, null, null,
 				null, "_id DESC");
 		if(cursor.moveToFirst()){

@@ -64,8 +64,8 @@ public class ActivityWidgetPick extends Activity {
 				}
 			}
 		}
-		// Without a valid widget id there is no UI or database, so onDestroy would fail on the
-		// null cursor.
+		// Without a valid widget id there is no UI or database; onDestroy then has nothing to
+		// close.
 		if (!valid) {
 			finish();
 		}
@@ -123,7 +123,10 @@ public class ActivityWidgetPick extends Activity {
 
 	private void requeryCursor() {
         // Placeholder rows are matched as well, so they pad the grid here just as they do on the
-        // main screen.
+        // main screen. The cursor it replaces is closed.
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = database.query("prefs", null, "widgetid=0 OR is_dummy=1", null, null, null,
                 "_id DESC"
         );
@@ -160,6 +163,10 @@ public class ActivityWidgetPick extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (dbHelper == null) {
+			super.onDestroy();
+			return;
+		}
 		cursor.close();
 		dbHelper.release();
 		// Closes the shared database only after the last holder has released it.

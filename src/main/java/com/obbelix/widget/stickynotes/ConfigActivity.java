@@ -356,10 +356,10 @@ public class ConfigActivity extends Activity{
                 
 				try {				
 					PackageInfo packageInfo = getPackageManager().getPackageInfo(currentResPackage, 0);
-					// Only the first character of versionName is parsed. For example, "2.5" gives
-					// 2, and a version "10.0" would read as 1. A package that is not installed
-					// keeps the previous value.
-					appVersionMajor = Integer.valueOf(packageInfo.versionName.substring(0, 1));
+					// The leading digits of versionName are parsed. For example, "2.5" gives 2
+					// and "10.0" gives 10. A package that is not installed keeps the previous
+					// value.
+					appVersionMajor = Integer.valueOf(packageInfo.versionName.split("\\D")[0]);
 				} catch (PackageManager.NameNotFoundException e1) {
 					e1.printStackTrace();
 				}  
@@ -587,8 +587,7 @@ public class ConfigActivity extends Activity{
 	}	
 
 	/**
-	 * The default colour and icon are those of code 1. Code 6 sets its colour but keeps the code-1
-	 * icon.
+	 * The default colour and icon are those of code 1.
 	 */
 	private void applyPenColor() {
 
@@ -617,6 +616,7 @@ public class ConfigActivity extends Activity{
 			break;
 		case 6:
 			color = getResources().getColor(R.color.color_6);
+			resId = com.facebook.ads.R.drawable.abc_spinner_mtrl_am_alpha;
 			break;
 		}
 

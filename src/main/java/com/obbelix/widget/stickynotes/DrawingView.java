@@ -313,9 +313,7 @@ public class DrawingView extends ImageView {
     /* This causes the path to take a new color.  Old strokes stay the same */
     public void setPenColor(int color){
     	this.penColor = color;
-    	// Always builds a pen paint, so setting a color also leaves eraser paint even when the
-    	// eraser flag is still set.
-    	initPaint(false);  // Update paint color
+    	initPaint(this.eraser);  // Update paint color
     }
     
     /* This causes the next path to take the new thickness.  Old strokes stay the same */

@@ -107,9 +107,10 @@ public class NotesDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Every call counts as one open, even when the instance already exists, so each call needs a
      * matching release. The application context is kept so no activity is held by the static
-     * field.
+     * field. The three counting methods lock on the class, so the widget factory's binder thread
+     * and the main thread see one count.
      */
-    public static NotesDatabaseHelper getInstance(Context ctx) {
+    public static synchronized NotesDatabaseHelper getInstance(Context ctx) {
         if (instance == null) {
             instance = new NotesDatabaseHelper(ctx.getApplicationContext());
         }
@@ -120,13 +121,17 @@ public class NotesDatabaseHelper extends SQLiteOpenHelper {
 
     public void release() {
         // Never drops below zero, so extra release calls have no effect.
-        if (openCount>0) {
-            openCount--;
+        synchronized (NotesDatabaseHelper.class) {
+            if (openCount>0) {
+                openCount--;
+            }
         }
     }
 
     public int getOpenCount() {
-        return openCount;
+        synchronized (NotesDatabaseHelper.class) {
+            return openCount;
+        }
     }
 
 }

@@ -77,6 +77,7 @@ public class ReceiverThemes extends BroadcastReceiver {
 						// Tells the app's own screens to reload their note grid after the redraw.
 						LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_refresh_grid"));
 					}
+					prefsCursor.close();
 					this.dbHelper.release();
 					if (this.dbHelper.getOpenCount() == 0) {
 						this.database.close();
@@ -162,25 +163,29 @@ public class ReceiverThemes extends BroadcastReceiver {
 				removedIntent.putExtra("holderto", holderTo);
 				removedIntent.putExtra("bgfrom", bgFrom);
 				removedIntent.putExtra("bgto", bgTo);
+				resCursor.close();
 				resCursor = this.database.query("res", null, null, null, null, null, null);
 				// Every pack after the removed one takes over the ranges of the pack before it
 				int position = 0;
 				while (position < resCursor.getCount()) {
 					resCursor.moveToPosition(position);
 					if (resCursor.getString(resCursor.getColumnIndex("themepack")).equals(this.packName)) {
-						// Each later row takes the ranges the row before it held; for example, if
-						// packs A 5-9 and B 10-12 follow the removed pack at 0-4, A becomes 0-4
-						// and B becomes 5-9. This works only if rows are returned in range order.
+						// Each later row starts where the row before it now starts and keeps its
+						// own size; for example, if packs A 5-9 and B 10-12 follow the removed
+						// pack at 0-4, A becomes 0-4 and B becomes 5-7. This works only if rows
+						// are returned in range order.
 						while (resCursor.moveToNext()) {
 							ContentValues shiftedValues = new ContentValues();
 							shiftedValues.put("holderfrom", Integer.valueOf(holderFrom));
+							holderTo = holderFrom + resCursor.getInt(resCursor.getColumnIndex("holderto"))
+									- resCursor.getInt(resCursor.getColumnIndex("holderfrom"));
 							shiftedValues.put("holderto", Integer.valueOf(holderTo));
 							shiftedValues.put("bgfrom", Integer.valueOf(bgFrom));
+							bgTo = bgFrom + resCursor.getInt(resCursor.getColumnIndex("bgto"))
+									- resCursor.getInt(resCursor.getColumnIndex("bgfrom"));
 							shiftedValues.put("bgto", Integer.valueOf(bgTo));
-							holderFrom = resCursor.getInt(resCursor.getColumnIndex("holderfrom"));
-							holderTo = resCursor.getInt(resCursor.getColumnIndex("holderto"));
-							bgFrom = resCursor.getInt(resCursor.getColumnIndex("bgfrom"));
-							bgTo = resCursor.getInt(resCursor.getColumnIndex("bgto"));
+							holderFrom = holderTo + 1;
+							bgFrom = bgTo + 1;
 							this.database.update("res", shiftedValues, "themepack=?",
 									new String[]{resCursor.getString(resCursor.getColumnIndex("themepack"))});
 						}

@@ -1,5 +1,6 @@
 package com.obbelix.widget.stickynotes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -182,6 +183,20 @@ public class ThemesAndDatabaseTest {
 		removed("com.obbelix.widget.stickynotes.theme.never");
 		assertTrue(local.isEmpty());
 		assertEquals(3, ranges(PACK_B)[0]);
+	}
+
+	@Test
+	public void removedPackMovesEachLaterPackUpByItsOwnSize() throws Exception {
+		TestSupport.installThemePack(PACK_A, "2.0", false);
+		added(PACK_A, null);
+		TestSupport.installThemePack(PACK_B, "2.0", false);
+		added(PACK_B, null);
+		// as if pack A held five holders and five backgrounds: A 3-7, B 8-10
+		TestSupport.database().execSQL("update res set holderto=7, bgto=7 where themepack=?", new Object[]{PACK_A});
+		TestSupport.database().execSQL("update res set holderfrom=8, holderto=10, bgfrom=8, bgto=10 where themepack=?",
+				new Object[]{PACK_B});
+		removed(PACK_A);
+		assertArrayEquals(new int[]{3, 5, 3, 5}, ranges(PACK_B));
 	}
 
 	@Test

@@ -232,6 +232,7 @@ public class WidgetTest {
 	public void pickerWithoutWidgetFinishesAndWithoutFreeNoteOpensEditor() {
 		ActivityWidgetPick none = Robolectric.buildActivity(ActivityWidgetPick.class).create().get();
 		assertTrue(none.isFinishing());
+		Robolectric.buildActivity(ActivityWidgetPick.class).create().destroy();
 
 		int widgetId = widgets.createWidget(MyWidgetProviderExisting.class, com.tek.stickynotes.R.layout.wl_deleted);
 		ActivityWidgetPick picker = pick(widgetId).get();
