@@ -230,9 +230,8 @@ public class WidgetTest {
 
 	@Test
 	public void pickerWithoutWidgetFinishesAndWithoutFreeNoteOpensEditor() {
-		ActivityWidgetPick none = Robolectric.buildActivity(ActivityWidgetPick.class).create().get();
+		ActivityWidgetPick none = Robolectric.buildActivity(ActivityWidgetPick.class).create().destroy().get();
 		assertTrue(none.isFinishing());
-		Robolectric.buildActivity(ActivityWidgetPick.class).create().destroy();
 
 		int widgetId = widgets.createWidget(MyWidgetProviderExisting.class, com.tek.stickynotes.R.layout.wl_deleted);
 		ActivityWidgetPick picker = pick(widgetId).get();
