@@ -43,12 +43,12 @@ class BgThemeClickListener implements View.OnClickListener {
 				this.activity.bgPack = this.packName;
 				this.activity.checkedBg = "bg_" + this.colorIndex;
 				// The previous selection is kept so that its check mark can be hidden.
-				this.activity.unusedImageViewB = this.activity.bgSelectedView;
+				this.activity.previousBgSelectedView = this.activity.bgSelectedView;
 				this.activity.bgSelectedView = this.thumbView;
-				if (this.activity.unusedImageViewB != null) {
-					this.activity.unusedImageViewB.setVisibility(8);
+				if (this.activity.previousBgSelectedView != null) {
+					this.activity.previousBgSelectedView.setVisibility(View.GONE);
 				}
-				this.activity.bgSelectedView.setVisibility(0);
+				this.activity.bgSelectedView.setVisibility(View.VISIBLE);
 				this.activity.applyBackground(true);
 			}
 		} else {

@@ -111,8 +111,8 @@ public class ConfigActivity extends Activity{
 	ImageView holderIndicatorView;
 	ImageView bgSelectedView;
 	ImageView bgIndicatorView;
-	ImageView unusedImageViewA;
-	ImageView unusedImageViewB;
+	ImageView previousHolderSelectedView;
+	ImageView previousBgSelectedView;
 	private String noteText;
 	private int lastTool;
 	private int savedTextColor;

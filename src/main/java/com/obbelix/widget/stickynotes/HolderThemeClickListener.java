@@ -43,12 +43,12 @@ class HolderThemeClickListener implements View.OnClickListener {
 				this.activity.holderPack = this.packName;
 				this.activity.checkedHolder = "holder_" + this.colorIndex;
 				// The previous selection is kept so that its check mark can be hidden.
-				this.activity.unusedImageViewA = this.activity.holderSelectedView;
+				this.activity.previousHolderSelectedView = this.activity.holderSelectedView;
 				this.activity.holderSelectedView = this.thumbView;
-				if (this.activity.unusedImageViewA != null) {
-					this.activity.unusedImageViewA.setVisibility(8);
+				if (this.activity.previousHolderSelectedView != null) {
+					this.activity.previousHolderSelectedView.setVisibility(View.GONE);
 				}
-				this.activity.holderSelectedView.setVisibility(0);
+				this.activity.holderSelectedView.setVisibility(View.VISIBLE);
 			}
 		} else {
 			this.activity.onTextChanged();
