@@ -70,7 +70,7 @@ public class ActivityInfo extends Activity {
 			startActivity(linkIntent);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
-			Toast.makeText(ActivityInfo.this, "No application found to open this link.", 0).show();
+			Toast.makeText(ActivityInfo.this, "No application found to open this link.", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -53,8 +53,8 @@ class ConfigEventReceiver extends BroadcastReceiver {
 			}
 		} else if (intent.getAction().equals("draw")) {
 			this.activity.animatePanelOut(this.activity.getSelectedButton());
-			if (this.activity.contentLayout.getVisibility() != 8) {
-				this.activity.contentLayout.setVisibility(8);
+			if (this.activity.contentLayout.getVisibility() != View.GONE) {
+				this.activity.contentLayout.setVisibility(View.GONE);
 			}
 		} else if (intent.getAction().equals("pen_extension_added")) {
 			this.activity.spacerImage.setVisibility(8);
@@ -86,9 +86,9 @@ class ConfigEventReceiver extends BroadcastReceiver {
 			// Zoomed in means chrome is hidden, so a double tap restores the normal scale and
 			// shows the chrome again.
 			if (this.activity.noteLayout.getScaleX() > 1.0f) {
-				this.activity.setChromeVisibility(1f, 0);
+				this.activity.setChromeVisibility(1f, View.VISIBLE);
 			} else {
-				this.activity.setChromeVisibility(1.45f, 8);
+				this.activity.setChromeVisibility(1.45f, View.GONE);
 			}
 		} else if (intent.getAction().equals("noundo")) {
 			this.activity.clearButton.setImageResource(R.drawable.pen_undo_alpha);

@@ -1,5 +1,6 @@
 package com.obbelix.widget.stickynotes;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.facebook.ads.R;
@@ -54,30 +55,28 @@ class ConfigOptionClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.image:
-                // Alignment values are Gravity bit masks. 51 is TOP|LEFT, 49 is
-                // TOP|CENTER_HORIZONTAL and 53 is TOP|RIGHT. The cycle runs left, center, right.
-                // 8388659 is TOP|START and moves to center like left does. Other values leave the
-                // alignment unchanged.
+                // The cycle runs left, center, right. TOP|START moves to center like left does.
+                // Other values leave the alignment unchanged.
                 switch (activity.textAlign) {
-                    case 53:
-                        activity.noteEdit.setGravity(51);
+                    case Gravity.TOP | Gravity.RIGHT:
+                        activity.noteEdit.setGravity(Gravity.TOP | Gravity.LEFT);
                         activity.alignButton.setImageResource(R.drawable.abc_textfield_search_default_mtrl_alpha);
-                        activity.textAlign = 51;
+                        activity.textAlign = Gravity.TOP | Gravity.LEFT;
                         break;
-                    case 51:
-                        activity.noteEdit.setGravity(49);
+                    case Gravity.TOP | Gravity.LEFT:
+                        activity.noteEdit.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                         activity.alignButton.setImageResource(R.drawable.abc_textfield_search_activated_mtrl_alpha);
-                        activity.textAlign = 49;
+                        activity.textAlign = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                         break;
-                    case 49:
-                        activity.noteEdit.setGravity(53);
+                    case Gravity.TOP | Gravity.CENTER_HORIZONTAL:
+                        activity.noteEdit.setGravity(Gravity.TOP | Gravity.RIGHT);
                         activity.alignButton.setImageResource(R.drawable.abc_textfield_search_material);
-                        activity.textAlign = 53;
+                        activity.textAlign = Gravity.TOP | Gravity.RIGHT;
                         break;
-                    case 8388659:
-                        activity.noteEdit.setGravity(49);
+                    case Gravity.TOP | Gravity.START:
+                        activity.noteEdit.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                         activity.alignButton.setImageResource(R.drawable.abc_textfield_search_activated_mtrl_alpha);
-                        activity.textAlign = 49;
+                        activity.textAlign = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                         break;
                     default:
                         break;

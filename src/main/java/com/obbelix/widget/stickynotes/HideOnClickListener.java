@@ -15,7 +15,6 @@ class HideOnClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		// 8 is View.GONE.
-		activity.contentLayout.setVisibility(8);
+		activity.contentLayout.setVisibility(View.GONE);
 	}
 }
