@@ -117,7 +117,7 @@ public class ActivityLauncher extends Activity {
 		busy = false;
 
 		beginningLayout.setOnClickListener(new SelectAllClickListener(this));
-		logoLayout.setOnClickListener(new InfoClickListener2(this));
+		logoLayout.setOnClickListener(new InfoClickListener(this));
 		topLayout.setOnClickListener(new ActionClickListener(this));
 		screenLayout.setOnClickListener(new ShareClickListener(this));
 		gridView.setOnItemLongClickListener(new ItemLongClickSelectListener(this));

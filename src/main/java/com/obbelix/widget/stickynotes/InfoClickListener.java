@@ -3,11 +3,11 @@ package com.obbelix.widget.stickynotes;
 import android.content.Intent;
 import android.view.View;
 
-class InfoClickListener2 implements View.OnClickListener {
+class InfoClickListener implements View.OnClickListener {
 
     final ActivityLauncher activity;
 
-    InfoClickListener2(ActivityLauncher activity) {
+    InfoClickListener(ActivityLauncher activity) {
         this.activity = activity;
     }
 
