@@ -17,14 +17,14 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Lets the user share all notes or close the dialog; a touch outside also cancels it.
+        // Offers the selected notes as text or as pictures; a touch outside cancels it.
         Dialog dialog = new Dialog(activity);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_share);
-        RelativeLayout itemAll = (RelativeLayout) dialog.findViewById(com.facebook.ads.R.id.action_bar);
-        RelativeLayout itemDismiss = (RelativeLayout) dialog.findViewById(com.facebook.ads.R.id.edit_query);
-        itemAll.setOnClickListener(new ShareConfirmListener(this, dialog));
-        itemDismiss.setOnClickListener(new DismissAfterDisableListener(this, dialog));
+        RelativeLayout asTextItem = (RelativeLayout) dialog.findViewById(com.facebook.ads.R.id.action_bar);
+        RelativeLayout asPicturesItem = (RelativeLayout) dialog.findViewById(com.facebook.ads.R.id.edit_query);
+        asTextItem.setOnClickListener(new ShareAsTextListener(this, dialog));
+        asPicturesItem.setOnClickListener(new ShareAsPicturesListener(this, dialog));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
