@@ -510,7 +510,7 @@ public class ConfigActivity extends Activity{
 
 	private void postLayoutLoad() {				
 
-        bgScrollLayout.post(new ClearThemeRowsRunnable(this));
+        bgScrollLayout.post(new LoadThemeGridRunnable(this));
 
 	}
 

@@ -24,7 +24,7 @@ class ConfigEventReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("theme_added")) {
 			// Work is posted to the layout so that view changes run on its UI thread.
 			this.activity.bgScrollLayout
-					.post(new DeleteThemeRowRunnable(this, intent.getStringExtra("pack")));
+					.post(new AddThemeRowRunnable(this, intent.getStringExtra("pack")));
 		} else if (intent.getAction().equals("theme_removed")) {
 			int holderFrom = intent.getIntExtra("holderfrom", 0);
 			int holderTo = intent.getIntExtra("holderto", 0);

@@ -1,13 +1,13 @@
 package com.obbelix.widget.stickynotes;
 
 /**
- * Runs loadThemeGrid with a selection string for one pack's "res" row.
+ * Appends the thumbnails of a newly added pack: runs loadThemeGrid for that pack's "res" row.
  */
-class DeleteThemeRowRunnable implements Runnable {
+class AddThemeRowRunnable implements Runnable {
 	final ConfigEventReceiver receiver;
 	final String packName;
 
-	DeleteThemeRowRunnable(final ConfigEventReceiver receiver, final String packName) {
+	AddThemeRowRunnable(final ConfigEventReceiver receiver, final String packName) {
 		super();
 		this.receiver = receiver;
 		this.packName = packName;

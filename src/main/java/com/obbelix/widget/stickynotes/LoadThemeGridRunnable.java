@@ -1,12 +1,12 @@
 package com.obbelix.widget.stickynotes;
 
 /**
- * Runs loadThemeGrid with a null selection.
+ * Builds the whole theme grid: runs loadThemeGrid with a null selection.
  */
-class ClearThemeRowsRunnable implements Runnable {
+class LoadThemeGridRunnable implements Runnable {
 	final ConfigActivity activity;
 
-	ClearThemeRowsRunnable(final ConfigActivity activity) {
+	LoadThemeGridRunnable(final ConfigActivity activity) {
 		super();
 		this.activity = activity;
 	}
