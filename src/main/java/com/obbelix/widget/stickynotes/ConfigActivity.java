@@ -1122,7 +1122,7 @@ public class ConfigActivity extends Activity{
 		frameAnimation.start();
 		
 		Animation anim = AnimationUtils.loadAnimation(this, slideId);									
-		anim.setAnimationListener(new FadeOutAnimationListener(this, view));
+		anim.setAnimationListener(new PanelInAnimationListener(this, view));
 		panelView.setVisibility(View.VISIBLE);
 		panelView.startAnimation(anim);
 		

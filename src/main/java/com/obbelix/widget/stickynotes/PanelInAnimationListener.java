@@ -4,13 +4,13 @@ import android.view.animation.Animation;
 import android.widget.ImageButton;
 
 /**
- * Animation listener that clears the animating flag and selects the button when the animation ends.
+ * Listens to a panel sliding in: clears the animating flag and selects the button when it ends.
  */
-class FadeOutAnimationListener implements Animation.AnimationListener {
+class PanelInAnimationListener implements Animation.AnimationListener {
     final ConfigActivity activity;
     final ImageButton button;
 
-    FadeOutAnimationListener(ConfigActivity activity, ImageButton button) { this.activity = activity; this.button = button; }
+    PanelInAnimationListener(ConfigActivity activity, ImageButton button) { this.activity = activity; this.button = button; }
 
     @Override public void onAnimationStart(Animation animation) {}
     @Override
