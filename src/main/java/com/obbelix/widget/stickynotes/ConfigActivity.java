@@ -68,26 +68,26 @@ public class ConfigActivity extends Activity{
 	MyEditText noteEdit;
 	boolean menuOpen;
 	boolean animating;
-	private boolean bgListMode;
-	private boolean holderListMode;
+	private boolean textMode;
+	private boolean drawingMode;
 	ImageButton alignButton;
 	ImageButton fontSizeButton;
 	ImageButton textColorButton;
 	ImageButton clearButton;
 	ImageButton penSizeButton;
 	ImageButton penColorButton;
-	ImageButton penToolButton;
+	ImageButton penEraserButton;
 	ImageButton angleButton;
-	private ImageButton closeButton;
-	ImageButton listButton;
+	private ImageButton textToolButton;
+	ImageButton drawingToolButton;
 	private int widgetId;
 	private int orderId;
-	private ImageView iconView;	
-	private ImageView listIconView;	
-	private RelativeLayout titleLayoutA;
-	private RelativeLayout titleLayoutB;
-	private LinearLayout contentLayoutA;
-	private LinearLayout contentLayoutB;	
+	private ImageView textToolIndicator;	
+	private ImageView drawingToolIndicator;	
+	private RelativeLayout textToolTile;
+	private RelativeLayout drawingToolTile;
+	private LinearLayout textPanel;
+	private LinearLayout drawingPanel;	
 	private ImageButton okButton;
 	private NotesDatabaseHelper dbHelper;
 	private SQLiteDatabase database;
@@ -288,7 +288,7 @@ public class ConfigActivity extends Activity{
         savedHolderPack = holderPack;
         
 		if(hasPenStrokes) {
-			penToolButton.setImageResource(R.drawable.pen_eraser);
+			penEraserButton.setImageResource(R.drawable.pen_eraser);
 		}
         
         applyTextStyle();
@@ -306,9 +306,9 @@ public class ConfigActivity extends Activity{
 		// lastTool 0 opens the text tool and any other value opens the pen tool. This matches the
 		// 0/1 values that selectTool writes.
 		if(lastTool == 0) {
-			selectTool(closeButton);
+			selectTool(textToolButton);
 		} else {
-			selectTool(listButton);
+			selectTool(drawingToolButton);
 		}
 		applyNoteAngle();
 		applyPenSize();
@@ -687,8 +687,8 @@ public class ConfigActivity extends Activity{
 	}
 	
 	private void bindListeners() {
-		closeButton.setOnClickListener(tapListener);
-		listButton.setOnClickListener(tapListener);
+		textToolButton.setOnClickListener(tapListener);
+		drawingToolButton.setOnClickListener(tapListener);
 		angleButton.setOnClickListener(tapListener);
 		alignButton.setOnClickListener(toolListener);
 		textColorButton.setOnClickListener(toolListener);
@@ -696,15 +696,15 @@ public class ConfigActivity extends Activity{
 		clearButton.setOnClickListener(toolListener);
 		penSizeButton.setOnClickListener(toolListener);
 		penColorButton.setOnClickListener(toolListener);
-		penToolButton.setOnClickListener(toolListener);
-		penToolButton.setOnLongClickListener(new PenLongClickListener(this));
-		listButton.setOnLongClickListener(new EraserLongClickListener(this));
+		penEraserButton.setOnClickListener(toolListener);
+		penEraserButton.setOnLongClickListener(new PenLongClickListener(this));
+		drawingToolButton.setOnLongClickListener(new EraserLongClickListener(this));
 		clearButton.setOnLongClickListener(new PenClearLongClickListener(this));
 		noteEdit.setOnClickListener(new PreviewClickListener(this));
 		contentLayout.setOnClickListener(new HideOnClickListener(this));
 		radioButton.setOnClickListener(new NoOpClickListener(this));
-		contentLayoutA.setOnTouchListener(new ConfigTouchConsumeListener(this));
-		contentLayoutB.setOnTouchListener(new ConfigTouchConsumeListener(this));
+		textPanel.setOnTouchListener(new ConfigTouchConsumeListener(this));
+		drawingPanel.setOnTouchListener(new ConfigTouchConsumeListener(this));
 		shortcutButton.setOnClickListener(new PenOfferClickListener(this));
 	}
 
@@ -748,8 +748,8 @@ public class ConfigActivity extends Activity{
 		menuOpen = false;
 		animating = false;
 
-		bgListMode = true;
-		holderListMode = false;
+		textMode = true;
+		drawingMode = false;
 		
 		orientation = getResources().getConfiguration().orientation;
 		
@@ -779,22 +779,22 @@ public class ConfigActivity extends Activity{
 
 	private void bindViews() {   
 		
-		titleLayoutA = (RelativeLayout) findViewById(com.facebook.ads.R.id.action_bar_subtitle);
-		contentLayoutA = (LinearLayout) findViewById(com.facebook.ads.R.id.activity_chooser_view_content);
-		closeButton = (ImageButton) findViewById(com.facebook.ads.R.id.action_mode_close_button);
+		textToolTile = (RelativeLayout) findViewById(com.facebook.ads.R.id.action_bar_subtitle);
+		textPanel = (LinearLayout) findViewById(com.facebook.ads.R.id.activity_chooser_view_content);
+		textToolButton = (ImageButton) findViewById(com.facebook.ads.R.id.action_mode_close_button);
 		alignButton = (ImageButton) findViewById(com.facebook.ads.R.id.image);
 		fontSizeButton = (ImageButton) findViewById(com.facebook.ads.R.id.expand_activities_button);
 		textColorButton = (ImageButton) findViewById(com.facebook.ads.R.id.default_activity_button);
-		iconView = (ImageView) findViewById(com.facebook.ads.R.id.icon);
-		listIconView = (ImageView) findViewById(com.facebook.ads.R.id.scrollView);
-		titleLayoutB = (RelativeLayout) findViewById(com.facebook.ads.R.id.title);
-		contentLayoutB = (LinearLayout) findViewById(com.facebook.ads.R.id.buttonPanel);
-		listButton = (ImageButton) findViewById(com.facebook.ads.R.id.list_item);
+		textToolIndicator = (ImageView) findViewById(com.facebook.ads.R.id.icon);
+		drawingToolIndicator = (ImageView) findViewById(com.facebook.ads.R.id.scrollView);
+		drawingToolTile = (RelativeLayout) findViewById(com.facebook.ads.R.id.title);
+		drawingPanel = (LinearLayout) findViewById(com.facebook.ads.R.id.buttonPanel);
+		drawingToolButton = (ImageButton) findViewById(com.facebook.ads.R.id.list_item);
 		okButton = (ImageButton) findViewById(R.id.btnOk);
 		clearButton = (ImageButton) findViewById(com.facebook.ads.R.id.contentPanel);
 		penSizeButton = (ImageButton) findViewById(com.facebook.ads.R.id.parentPanel);
 		penColorButton = (ImageButton) findViewById(com.facebook.ads.R.id.title_template);
-		penToolButton = (ImageButton) findViewById(com.facebook.ads.R.id.scrollIndicatorUp);
+		penEraserButton = (ImageButton) findViewById(com.facebook.ads.R.id.scrollIndicatorUp);
 		angleButton = (ImageButton) findViewById(R.id.btnAngle);
 		noteLayout = (RelativeLayout) findViewById(R.id.rlNote);
 		noteEdit = (MyEditText) findViewById(com.facebook.ads.R.id.scrollIndicatorDown);		
@@ -999,16 +999,16 @@ public class ConfigActivity extends Activity{
 		
 		switch (view.getId()) {
 		case com.facebook.ads.R.id.action_mode_close_button:
-			titleView = titleLayoutA;
-			panelView = contentLayoutA;
+			titleView = textToolTile;
+			panelView = textPanel;
 			break;
 		case com.facebook.ads.R.id.list_item:
-			titleView = titleLayoutB;
-			panelView = contentLayoutB;
+			titleView = drawingToolTile;
+			panelView = drawingPanel;
 			break;
 		default:
-			titleView = titleLayoutA;
-			panelView = contentLayoutA;
+			titleView = textToolTile;
+			panelView = textPanel;
 			break;
 		}
 		
@@ -1038,17 +1038,17 @@ public class ConfigActivity extends Activity{
 		if (view == null) return;
 		
 		if (view.getId() == com.facebook.ads.R.id.action_mode_close_button) {
-			iconView.setVisibility(View.VISIBLE);
-			listIconView.setVisibility(View.GONE);
-			bgListMode = true;
-			holderListMode = false;
+			textToolIndicator.setVisibility(View.VISIBLE);
+			drawingToolIndicator.setVisibility(View.GONE);
+			textMode = true;
+			drawingMode = false;
 			noteEdit.setActive(true);
 			lastTool = 0;
 		} else if (view.getId() == com.facebook.ads.R.id.list_item) {
-			iconView.setVisibility(View.GONE);
-			listIconView.setVisibility(View.VISIBLE);
-			bgListMode = false;
-			holderListMode = true;
+			textToolIndicator.setVisibility(View.GONE);
+			drawingToolIndicator.setVisibility(View.VISIBLE);
+			textMode = false;
+			drawingMode = true;
 			noteEdit.setActive(false);
 			hideKeyboard();
 			lastTool = 1;			
@@ -1095,19 +1095,19 @@ public class ConfigActivity extends Activity{
 
 		switch (view.getId()) {
 		case com.facebook.ads.R.id.action_mode_close_button:
-			titleView = titleLayoutA;
-			panelView = contentLayoutA;
-			icon = iconView;
+			titleView = textToolTile;
+			panelView = textPanel;
+			icon = textToolIndicator;
 			break;
 		case com.facebook.ads.R.id.list_item:
-			titleView = titleLayoutB;
-			panelView = contentLayoutB;
-			icon = listIconView;
+			titleView = drawingToolTile;
+			panelView = drawingPanel;
+			icon = drawingToolIndicator;
 			break;
 		default:
-			titleView = titleLayoutA;
-			panelView = contentLayoutA;
-			icon = iconView;
+			titleView = textToolTile;
+			panelView = textPanel;
+			icon = textToolIndicator;
 			break;
 		}				
 		
@@ -1143,9 +1143,9 @@ public class ConfigActivity extends Activity{
 	final boolean isPanelEnabled(ImageButton btn) {
 		boolean enabled = true;
 		if (btn.getId() == com.facebook.ads.R.id.action_mode_close_button) {
-			enabled = bgListMode;
+			enabled = textMode;
 		} else if (btn.getId() == com.facebook.ads.R.id.list_item) {
-			enabled = holderListMode;
+			enabled = drawingMode;
 		}
 		return enabled;
 	}		
@@ -1175,13 +1175,13 @@ public class ConfigActivity extends Activity{
 		
 		noteLayout.setScaleX(scale);
 		noteLayout.setScaleY(scale);
-		closeButton.setVisibility(visInt);
-		listButton.setVisibility(visInt);
-		listIconView.setVisibility(visInt);
+		textToolButton.setVisibility(visInt);
+		drawingToolButton.setVisibility(visInt);
+		drawingToolIndicator.setVisibility(visInt);
 		angleButton.setVisibility(visInt);
 		okButton.setVisibility(visInt);		
-		titleLayoutA.setVisibility(visInt);
-		titleLayoutB.setVisibility(visInt);			
+		textToolTile.setVisibility(visInt);
+		drawingToolTile.setVisibility(visInt);			
 		
 	}
 	

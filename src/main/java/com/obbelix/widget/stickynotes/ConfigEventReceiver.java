@@ -61,8 +61,8 @@ class ConfigEventReceiver extends BroadcastReceiver {
 			this.activity.topPanelImage.setVisibility(8);
 			this.activity.alertTitleImage.setVisibility(8);
 			this.activity.hasPenStrokes = true;
-			this.activity.selectTool(this.activity.listButton);
-			this.activity.penToolButton.setImageResource(R.drawable.pen_eraser);
+			this.activity.selectTool(this.activity.drawingToolButton);
+			this.activity.penEraserButton.setImageResource(R.drawable.pen_eraser);
 			if (this.activity.contentLayout.getVisibility() != 8) {
 				this.activity.contentLayout.setVisibility(8);
 			}
@@ -71,7 +71,7 @@ class ConfigEventReceiver extends BroadcastReceiver {
 			this.activity.topPanelImage.setVisibility(0);
 			this.activity.alertTitleImage.setVisibility(0);
 			this.activity.hasPenStrokes = false;
-			this.activity.penToolButton.setImageResource(R.drawable.pen_delete);
+			this.activity.penEraserButton.setImageResource(R.drawable.pen_delete);
 			// These values match the defaults written by ReceiverThemes when the extension is
 			// removed.
 			this.activity.penColor = 1;

@@ -112,13 +112,13 @@ class ConfigOptionClickListener implements View.OnClickListener {
                     // In eraser mode pen colour is disabled, since colour only applies to the pen.
                     // The icons swap to show the other tool.
                     if (activity.drawingView.getEraser()) {
-                        activity.listButton.setImageResource(com.tek.stickynotes.R.drawable.pen);
-                        activity.penToolButton.setImageResource(com.tek.stickynotes.R.drawable.pen_eraser);
+                        activity.drawingToolButton.setImageResource(com.tek.stickynotes.R.drawable.pen);
+                        activity.penEraserButton.setImageResource(com.tek.stickynotes.R.drawable.pen_eraser);
                         activity.penColorButton.setEnabled(true);
                         activity.drawingView.setEraser(false);
                     } else {
-                        activity.listButton.setImageResource(com.tek.stickynotes.R.drawable.pen_eraser);
-                        activity.penToolButton.setImageResource(com.tek.stickynotes.R.drawable.pen);
+                        activity.drawingToolButton.setImageResource(com.tek.stickynotes.R.drawable.pen_eraser);
+                        activity.penEraserButton.setImageResource(com.tek.stickynotes.R.drawable.pen);
                         activity.penColorButton.setEnabled(false);
                         activity.drawingView.setEraser(true);
                     }

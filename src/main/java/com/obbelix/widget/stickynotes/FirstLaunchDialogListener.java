@@ -18,6 +18,6 @@ class FirstLaunchDialogListener implements View.OnClickListener {
         // launches.
         activity.activityPrefs.edit().putBoolean("is_first_launch_pen_2", false).commit();
         dialog.dismiss();
-        activity.showPanel(activity.listButton);
+        activity.showPanel(activity.drawingToolButton);
     }
 }
