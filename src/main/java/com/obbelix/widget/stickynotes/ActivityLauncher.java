@@ -53,10 +53,10 @@ public class ActivityLauncher extends Activity {
 	Cursor cursor;
 	SharedPreferences selectionPrefs;
 	private SharedPreferences activityPrefs;
-	private RelativeLayout topLayout, beginningLayout, logoLayout;
-	RelativeLayout screenLayout;
+	private RelativeLayout newNoteLayout, columnsLayout, infoLayout;
+	RelativeLayout shareLayout;
 	TextView countText, hintText;
-	ImageView infoIcon, overIcon, middleIcon, endIcon;
+	ImageView infoIcon, deleteIcon, selectAllIcon, columnsIcon;
 	private ImageView emptyIcon;
 	LinearLayout titleLayout;
 	private MyGridView gridView;
@@ -116,10 +116,10 @@ public class ActivityLauncher extends Activity {
 		selectedCount = 0;
 		busy = false;
 
-		beginningLayout.setOnClickListener(new SelectAllClickListener(this));
-		logoLayout.setOnClickListener(new InfoClickListener(this));
-		topLayout.setOnClickListener(new ActionClickListener(this));
-		screenLayout.setOnClickListener(new ShareClickListener(this));
+		columnsLayout.setOnClickListener(new SelectAllClickListener(this));
+		infoLayout.setOnClickListener(new InfoClickListener(this));
+		newNoteLayout.setOnClickListener(new ActionClickListener(this));
+		shareLayout.setOnClickListener(new ShareClickListener(this));
 		gridView.setOnItemLongClickListener(new ItemLongClickSelectListener(this));
 		gridView.setOnItemClickListener(new ItemClickSelectListener(this));
 		gridView.setOnScrollListener(new GridScrollFadeListener(this));
@@ -306,11 +306,11 @@ public class ActivityLauncher extends Activity {
 		countText.setText(String.valueOf(0));
 		countText.setVisibility(View.GONE);
 		infoIcon.setVisibility(View.VISIBLE);
-		overIcon.setVisibility(View.GONE);
+		deleteIcon.setVisibility(View.GONE);
 		hintText.setVisibility(View.VISIBLE);
-		endIcon.setVisibility(View.VISIBLE);
-		middleIcon.setVisibility(View.GONE);
-		screenLayout.setVisibility(View.GONE);
+		columnsIcon.setVisibility(View.VISIBLE);
+		selectAllIcon.setVisibility(View.GONE);
+		shareLayout.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -398,18 +398,18 @@ public class ActivityLauncher extends Activity {
 	}
 
 	private void bindViews() {
-		topLayout = (RelativeLayout) findViewById(R.id.src_in);
-		logoLayout = (RelativeLayout) findViewById(R.id.useLogo);
-		beginningLayout = (RelativeLayout) findViewById(R.id.beginning);
-		screenLayout = (RelativeLayout) findViewById(R.id.screen);
+		newNoteLayout = (RelativeLayout) findViewById(R.id.src_in);
+		infoLayout = (RelativeLayout) findViewById(R.id.useLogo);
+		columnsLayout = (RelativeLayout) findViewById(R.id.beginning);
+		shareLayout = (RelativeLayout) findViewById(R.id.screen);
 
 		hintText = (TextView) findViewById(R.id.wrap_content);
 		countText = (TextView) findViewById(R.id.multiply);
 
-		overIcon = (ImageView) findViewById(R.id.src_over);
+		deleteIcon = (ImageView) findViewById(R.id.src_over);
 		infoIcon = (ImageView) findViewById(com.tek.stickynotes.R.id.ivInfo);
-		middleIcon=(ImageView) findViewById(R.id.middle);
-		endIcon=(ImageView) findViewById(R.id.end);
+		selectAllIcon=(ImageView) findViewById(R.id.middle);
+		columnsIcon=(ImageView) findViewById(R.id.end);
 		emptyIcon = (ImageView) findViewById(com.appnext.R.id.adjust_height);
 
 		titleLayout = (LinearLayout) findViewById(R.id.showTitle);

@@ -30,11 +30,11 @@ class ItemLongClickSelectListener implements AdapterView.OnItemLongClickListener
             // Swaps the normal header icons and hint for the selection-mode controls. Every view
             // toggled here has to be restored by clearSelection.
             launcher.infoIcon.setVisibility(View.GONE);
-            launcher.overIcon.setVisibility(View.VISIBLE);
+            launcher.deleteIcon.setVisibility(View.VISIBLE);
             launcher.hintText.setVisibility(View.GONE);
-            launcher.endIcon.setVisibility(View.GONE);
-            launcher.middleIcon.setVisibility(View.VISIBLE);
-            launcher.screenLayout.setVisibility(View.VISIBLE);
+            launcher.columnsIcon.setVisibility(View.GONE);
+            launcher.selectAllIcon.setVisibility(View.VISIBLE);
+            launcher.shareLayout.setVisibility(View.VISIBLE);
         }
         // Always consumes the long press, even when selection mode is already active, so no
         // ordinary click follows it.
