@@ -423,7 +423,7 @@ public class ActivityLauncher extends Activity {
 	private BroadcastReceiver refreshReceiver = new GridRefreshReceiver(this);
 
 	private void initScreenMetrics() {
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		screenSize = new Point();
 		display.getSize(screenSize);

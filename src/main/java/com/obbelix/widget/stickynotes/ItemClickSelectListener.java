@@ -16,7 +16,7 @@ class ItemClickSelectListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (launcher.selectionMode == true) {
+        if (launcher.selectionMode) {
             // -1 marks a position that has never been stored or was deselected earlier.
             int selected = launcher.selectionPrefs.getInt("selected_position_" + position, -1);
             if (selected == -1) {

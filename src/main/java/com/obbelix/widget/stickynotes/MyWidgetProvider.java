@@ -56,7 +56,6 @@ public class MyWidgetProvider extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		RemoteViews rv;
 		String layout_sufix;
-		context.getSharedPreferences("widget_pref", 0);
 
 		dbHelper = NotesDatabaseHelper.getInstance(context);
 		database = dbHelper.getWritableDatabase();
@@ -64,7 +63,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			// The cursor is handed to createViews, and buildRemoteViews closes it, so it must not
 			// be used again after that call.
 			cursor = database.query("prefs", null, "widgetid=" + appWidgetIds[i], null, null, null, null);
-			if (cursor.moveToFirst() == true) {
+			if (cursor.moveToFirst()) {
 				layout_sufix = cursor.getString(cursor.getColumnIndex("layoutsufix"));
 				// A null or empty stored suffix, or no row at all, falls back to "_2x2", the
 				// default tilted-capable layout.
@@ -131,10 +130,10 @@ public class MyWidgetProvider extends AppWidgetProvider {
 		dbHelper = NotesDatabaseHelper.getInstance(context);
 		database = dbHelper.getWritableDatabase();
 		cursor = database.query("prefs", null, "widgetid=" + appWidgetId, null, null, null, null);
-		String layout_sufix = "_" + String.valueOf(column_count) + "x" + String.valueOf(row_count);
+		String layout_sufix = "_" + column_count + "x" + row_count;
 		// The new suffix is saved only when a row exists; without one, buildRemoteViews falls back
 		// to the deleted layout anyway.
-		if (cursor.moveToFirst() == true) {
+		if (cursor.moveToFirst()) {
 			cv = new ContentValues();
 			cv.put("layoutsufix", layout_sufix);
 			database.update("prefs", cv, "widgetid=" + appWidgetId, null);
@@ -157,8 +156,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 		Bitmap bmTemp;
 		// An empty cursor means no prefs row is bound to this widget, so the deleted placeholder
 		// layout is shown instead.
-		if (cursor.moveToFirst() == true) {
-			mContext.getPackageName();
+		if (cursor.moveToFirst()) {
 			theme_holder_name = mContext.getPackageName();
 			// Any suffix containing "1" has a one-cell side; such widgets never tilt and always
 			// use the package's own holder_1.
@@ -181,7 +179,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
 			// The layout name is built as "wl", then optionally "_holder", then optionally "_left"
 			// or "_right", and must match a layout resource in this package.
-			if (theme_holder_name.equals(mContext.getPackageName()) == false || res_holder_name.equals("holder_1") == false) {
+			if (!theme_holder_name.equals(mContext.getPackageName()) || !res_holder_name.equals("holder_1")) {
 				resName += "_holder";
 			}
 
@@ -191,11 +189,11 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			case 0:
 				break;
 			case 10:
-				if (layout_sufix.contains("1") == false)
+				if (!layout_sufix.contains("1"))
 					resName += "_left";
 				break;
 			case -10:
-				if (layout_sufix.contains("1") == false)
+				if (!layout_sufix.contains("1"))
 					resName += "_right";
 				break;
 			default:
@@ -216,7 +214,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			views.removeAllViews(com.facebook.ads.R.id.ifRoom);
 			views.addView(com.facebook.ads.R.id.ifRoom, rv_bgaware);
 
-			if (resName.contains("holder") == true) {
+			if (resName.contains("holder")) {
 				holderawareRes_id = mthemeholderres.getResourceId(res_holder_name, "layout");
 				if (holderawareRes_id <= 0) {
 					theme_holder_name = mContext.getPackageName();
@@ -314,7 +312,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			int bottom_padding = row_count * 3 * density;
 			int left_padding = col_count * 3 * density;
 			left_padding += bottom_padding;
-			views.setViewPadding(com.facebook.ads.R.id.search_badge, left_padding, resName.contains("holder") == false ? bottom_padding * row_count : bottom_padding, left_padding, bottom_padding * row_count);
+			views.setViewPadding(com.facebook.ads.R.id.search_badge, left_padding, !resName.contains("holder") ? bottom_padding * row_count : bottom_padding, left_padding, bottom_padding * row_count);
 		}
 	}
 

@@ -56,7 +56,6 @@ public class MyWidgetProviderExisting extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		RemoteViews rv;
 		String layout_sufix;
-		context.getSharedPreferences("widget_pref", 0);
 
 		dbHelper = NotesDatabaseHelper.getInstance(context);
 		database = dbHelper.getWritableDatabase();
@@ -64,7 +63,7 @@ public class MyWidgetProviderExisting extends AppWidgetProvider {
 			// The cursor passes into createViews and is closed by buildRemoteViews, so it is
 			// unusable afterwards.
 			cursor = database.query("prefs", null, "widgetid=" + appWidgetIds[i], null, null, null, null);
-			if (cursor.moveToFirst() == true) {
+			if (cursor.moveToFirst()) {
 				layout_sufix = cursor.getString(cursor.getColumnIndex("layoutsufix"));
 				// A missing row or a null or empty suffix falls back to "_2x2".
 				if (layout_sufix == null || layout_sufix.isEmpty())
@@ -129,9 +128,9 @@ public class MyWidgetProviderExisting extends AppWidgetProvider {
 		dbHelper = NotesDatabaseHelper.getInstance(context);
 		database = dbHelper.getWritableDatabase();
 		cursor = database.query("prefs", null, "widgetid=" + appWidgetId, null, null, null, null);
-		String layout_sufix = "_" + String.valueOf(column_count) + "x" + String.valueOf(row_count);
+		String layout_sufix = "_" + column_count + "x" + row_count;
 		// The recomputed suffix is stored only if a row exists for this widget id.
-		if (cursor.moveToFirst() == true) {
+		if (cursor.moveToFirst()) {
 			cv = new ContentValues();
 			cv.put("layoutsufix", layout_sufix);
 			database.update("prefs", cv, "widgetid=" + appWidgetId, null);
@@ -153,8 +152,7 @@ public class MyWidgetProviderExisting extends AppWidgetProvider {
 		PendingIntent template_pi;
 		Bitmap bmTemp;
 		// With no matching row the widget shows the wl_deleted layout.
-		if (cursor.moveToFirst() == true) {
-			mContext.getPackageName();
+		if (cursor.moveToFirst()) {
 			theme_holder_name = mContext.getPackageName();
 			// A one-cell dimension, detected by a "1" in the suffix, disables tilt and forces the
 			// package's holder_1.
@@ -177,7 +175,7 @@ public class MyWidgetProviderExisting extends AppWidgetProvider {
 
 			// The layout resource name is composed as "wl", optional "_holder", optional "_left"
 			// or "_right"; each combination needs a matching layout in this package.
-			if (theme_holder_name.equals(mContext.getPackageName()) == false || res_holder_name.equals("holder_1") == false) {
+			if (!theme_holder_name.equals(mContext.getPackageName()) || !res_holder_name.equals("holder_1")) {
 				resName += "_holder";
 			}
 
@@ -187,11 +185,11 @@ public class MyWidgetProviderExisting extends AppWidgetProvider {
 			case 0:
 				break;
 			case 10:
-				if (layout_sufix.contains("1") == false)
+				if (!layout_sufix.contains("1"))
 					resName += "_left";
 				break;
 			case -10:
-				if (layout_sufix.contains("1") == false)
+				if (!layout_sufix.contains("1"))
 					resName += "_right";
 				break;
 			default:
@@ -212,7 +210,7 @@ public class MyWidgetProviderExisting extends AppWidgetProvider {
 			views.removeAllViews(com.facebook.ads.R.id.ifRoom);
 			views.addView(com.facebook.ads.R.id.ifRoom, rv_bgaware);
 
-			if (resName.contains("holder") == true) {
+			if (resName.contains("holder")) {
 				holderawareRes_id = mthemeholderres.getResourceId(res_holder_name, "layout");
 				if (holderawareRes_id <= 0) {
 					theme_holder_name = mContext.getPackageName();
@@ -308,7 +306,7 @@ public class MyWidgetProviderExisting extends AppWidgetProvider {
 			int bottom_padding = row_count * 3 * density;
 			int left_padding = col_count * 3 * density;
 			left_padding += bottom_padding;
-			views.setViewPadding(com.facebook.ads.R.id.search_badge, left_padding, resName.contains("holder") == false ? bottom_padding * row_count : bottom_padding, left_padding, bottom_padding * row_count);
+			views.setViewPadding(com.facebook.ads.R.id.search_badge, left_padding, !resName.contains("holder") ? bottom_padding * row_count : bottom_padding, left_padding, bottom_padding * row_count);
 		}
 	}
 

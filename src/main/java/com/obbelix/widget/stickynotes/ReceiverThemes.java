@@ -176,14 +176,14 @@ public class ReceiverThemes extends BroadcastReceiver {
 						// are returned in range order.
 						while (resCursor.moveToNext()) {
 							ContentValues shiftedValues = new ContentValues();
-							shiftedValues.put("holderfrom", Integer.valueOf(holderFrom));
+							shiftedValues.put("holderfrom", holderFrom);
 							holderTo = holderFrom + resCursor.getInt(resCursor.getColumnIndex("holderto"))
 									- resCursor.getInt(resCursor.getColumnIndex("holderfrom"));
-							shiftedValues.put("holderto", Integer.valueOf(holderTo));
-							shiftedValues.put("bgfrom", Integer.valueOf(bgFrom));
+							shiftedValues.put("holderto", holderTo);
+							shiftedValues.put("bgfrom", bgFrom);
 							bgTo = bgFrom + resCursor.getInt(resCursor.getColumnIndex("bgto"))
 									- resCursor.getInt(resCursor.getColumnIndex("bgfrom"));
-							shiftedValues.put("bgto", Integer.valueOf(bgTo));
+							shiftedValues.put("bgto", bgTo);
 							holderFrom = holderTo + 1;
 							bgFrom = bgTo + 1;
 							this.database.update("res", shiftedValues, "themepack=?",
@@ -257,10 +257,10 @@ public class ReceiverThemes extends BroadcastReceiver {
 			cursor.close();
 			values.put("themepack", this.packName);
 			// For example, a last holder of 9 and 3 holders gives the range 10-12.
-			values.put("holderfrom", Integer.valueOf(lastHolder + 1));
-			values.put("holderto", Integer.valueOf(lastHolder + holdersCount));
-			values.put("bgfrom", Integer.valueOf(lastBg + 1));
-			values.put("bgto", Integer.valueOf(lastBg + backgroundsCount));
+			values.put("holderfrom", lastHolder + 1);
+			values.put("holderto", lastHolder + holdersCount);
+			values.put("bgfrom", lastBg + 1);
+			values.put("bgto", lastBg + backgroundsCount);
 			this.database.insert("res", null, values);
 			Intent addedIntent = new Intent("theme_added");
 			addedIntent.putExtra("pack", this.packName);
@@ -268,12 +268,10 @@ public class ReceiverThemes extends BroadcastReceiver {
 		} else {
 			// No rows yet: register the app's own built-in theme first, then retry
 			values.put("themepack", context.getPackageName());
-			values.put("holderfrom", Integer.valueOf(0));
-			values.put("holderto", Integer
-					.valueOf(context.getResources().getInteger(R.dimen.abc_button_padding_horizontal_material) - 1));
-			values.put("bgfrom", Integer.valueOf(0));
-			values.put("bgto", Integer
-					.valueOf(context.getResources().getInteger(R.dimen.abc_button_inset_horizontal_material) - 1));
+			values.put("holderfrom", 0);
+			values.put("holderto", context.getResources().getInteger(R.dimen.abc_button_padding_horizontal_material) - 1);
+			values.put("bgfrom", 0);
+			values.put("bgto", context.getResources().getInteger(R.dimen.abc_button_inset_horizontal_material) - 1);
 			this.database.insert("res", null, values);
 			// This recursion ends because the row just inserted makes the query non-empty.
 			this.registerThemeRow(context);
