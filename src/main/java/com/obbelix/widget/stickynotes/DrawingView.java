@@ -38,8 +38,8 @@ public class DrawingView extends ImageView {
 	private DoubleTapDetector gestureHandler;
 	private boolean tracking = true;
 	private Path currentPath;
-	private List strokes = new ArrayList();
-	private List undoneStrokes = new ArrayList();
+	private List<PenStroke> strokes = new ArrayList<PenStroke>();
+	private List<PenStroke> undoneStrokes = new ArrayList<PenStroke>();
 
 	
 	public DrawingView(Context context) {
@@ -129,7 +129,7 @@ public class DrawingView extends ImageView {
     protected void onDraw (Canvas canvas) {
 		super.onDraw(canvas);
 		for(int i = 0; i < strokes.size(); i++){
-			PenStroke stroke = (PenStroke) strokes.get(i);
+			PenStroke stroke = strokes.get(i);
 			canvas.drawPath(stroke.getPath(), stroke.getPaint());
 		}
 		// The stroke in progress is drawn last, on top of finished strokes, with the current pen
@@ -330,7 +330,7 @@ public class DrawingView extends ImageView {
 			LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(new Intent("noundo"));
 		}
     	if(strokes.size() > 0){
-    		PenStroke removedStroke = (PenStroke) strokes.remove(strokes.size()-1);
+    		PenStroke removedStroke = strokes.remove(strokes.size()-1);
     		undoneStrokes.add(removedStroke);
     		invalidate();
     	}
@@ -339,7 +339,7 @@ public class DrawingView extends ImageView {
     /* Redo one stroke (same as undo, remove from undo array) */
     public void redo(){
     	if(undoneStrokes.size() > 0){
-    		PenStroke unDone = (PenStroke) undoneStrokes.remove(undoneStrokes.size()-1);
+    		PenStroke unDone = undoneStrokes.remove(undoneStrokes.size()-1);
     		strokes.add(unDone);
         	// If this is first stroke, notify undoBtn to enable
 			if(strokes.size() == 1){
