@@ -11,8 +11,8 @@ import android.graphics.drawable.Drawable;
  * tinted transparent drawable.
  */
 public class ThemedContextWrapper extends ContextWrapper {
-	Drawable bgDrawable;
-	Drawable holderDrawable;
+	Drawable edgeDrawable;
+	Drawable glowDrawable;
 	int tintColor;
 	private ThemedResources themedResources;
 
@@ -34,11 +34,11 @@ public class ThemedContextWrapper extends ContextWrapper {
 	 */
 	public void setTintColor(int tintColor) {
 		this.tintColor = tintColor;
-		if (this.bgDrawable != null) {
-			this.bgDrawable.setColorFilter(tintColor, PorterDuff.Mode.MULTIPLY);
+		if (this.edgeDrawable != null) {
+			this.edgeDrawable.setColorFilter(tintColor, PorterDuff.Mode.MULTIPLY);
 		}
-		if (this.holderDrawable != null) {
-			this.holderDrawable.setColorFilter(tintColor, PorterDuff.Mode.MULTIPLY);
+		if (this.glowDrawable != null) {
+			this.glowDrawable.setColorFilter(tintColor, PorterDuff.Mode.MULTIPLY);
 		}
 	}
 

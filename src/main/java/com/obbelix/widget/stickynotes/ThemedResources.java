@@ -25,8 +25,6 @@ class ThemedResources extends Resources {
 			final Configuration configuration
 	) {
 		super(assets, metrics, configuration);
-		this.overscrollEdgeId = 0;
-		this.overscrollGlowId = 0;
 		this.owner = owner;
 		// These ids are resolved once here. If the lookup fails the id is 0, and only a request
 		// for id 0 would then be swapped.
@@ -56,16 +54,16 @@ class ThemedResources extends Resources {
 		// Both the edge and glow requests load the same transparent drawable, and it is stored on
 		// the owner so that later tint changes reach it.
 		if (id == this.overscrollEdgeId) {
-			this.owner.bgDrawable = this.owner.getBaseContext().getResources()
+			this.owner.edgeDrawable = this.owner.getBaseContext().getResources()
 					.getDrawable(R.drawable.transparent);
-			drawable = this.owner.bgDrawable;
+			drawable = this.owner.edgeDrawable;
 		} else {
 			if (id != this.overscrollGlowId) {
 				return super.getDrawable(id);
 			}
-			this.owner.holderDrawable = this.owner.getBaseContext().getResources()
+			this.owner.glowDrawable = this.owner.getBaseContext().getResources()
 					.getDrawable(R.drawable.transparent);
-			drawable = this.owner.holderDrawable;
+			drawable = this.owner.glowDrawable;
 		}
 		if (drawable != null) {
 			// The MULTIPLY filter tints the drawable with the owner's current color.
