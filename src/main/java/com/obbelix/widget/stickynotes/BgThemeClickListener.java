@@ -10,14 +10,14 @@ import android.widget.ImageView;
 class BgThemeClickListener implements View.OnClickListener {
 	final ConfigActivity activity;
 	final int colorIndex;
-	final boolean isClear;
+	final boolean isDownloadSlot;
 	final String packName;
 	final int tier;
 	final ImageView thumbView;
 
 	BgThemeClickListener(
 			final ConfigActivity activity,
-			final boolean isClear,
+			final boolean isDownloadSlot,
 			final int tier,
 			final String packName,
 			final int colorIndex,
@@ -25,7 +25,7 @@ class BgThemeClickListener implements View.OnClickListener {
 	) {
 		super();
 		this.activity = activity;
-		this.isClear = isClear;
+		this.isDownloadSlot = isDownloadSlot;
 		this.tier = tier;
 		this.packName = packName;
 		this.colorIndex = colorIndex;
@@ -34,8 +34,8 @@ class BgThemeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		// A clear entry only triggers onTextChanged.
-		if (!this.isClear) {
+		// The extra slot after the last pack only opens the search for more packs.
+		if (!this.isDownloadSlot) {
 			if (this.tier < 2) {
 				this.activity.openMarketPage(this.packName);
 			} else {
@@ -52,7 +52,7 @@ class BgThemeClickListener implements View.OnClickListener {
 				this.activity.applyBackground(true);
 			}
 		} else {
-			this.activity.onTextChanged();
+			this.activity.openThemeSearch();
 		}
 	}
 }

@@ -647,7 +647,7 @@ public class ConfigActivity extends Activity{
 		
 	}
 
-	final void onTextChanged() {
+	final void openThemeSearch() {
 		Intent searchIntent = new Intent(Intent.ACTION_VIEW);
 		searchIntent.setData(Uri.parse("market://search?q=" + getPackageName() + ".theme"));
 		startActivity(searchIntent);
