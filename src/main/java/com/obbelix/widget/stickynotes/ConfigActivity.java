@@ -156,7 +156,7 @@ public class ConfigActivity extends Activity{
 		
 		initScreenInfo();
 		
-		loadPreferences();							
+		openDatabase();							
 		
 		setContentView(R.layout.config_new);
 		
@@ -165,7 +165,7 @@ public class ConfigActivity extends Activity{
 		resizeNote();						
 
 		// restoreState relies on the views from bindViews and on the "res" row that
-		// loadPreferences guarantees, so it has to run after both.
+		// openDatabase guarantees, so it has to run after both.
 		restoreState();
 		
 		bindListeners();			
@@ -181,7 +181,7 @@ public class ConfigActivity extends Activity{
 	 * Opens the shared writable database and seeds the "res" table with this app's own theme pack
 	 * the first time it is empty. Each range is stored as from 0 to count-1.
 	 */
-	private void loadPreferences() {
+	private void openDatabase() {
 				
 		dbHelper = NotesDatabaseHelper.getInstance(this);
 		database = dbHelper.getWritableDatabase();				

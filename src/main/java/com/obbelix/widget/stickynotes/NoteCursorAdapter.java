@@ -141,11 +141,11 @@ public class NoteCursorAdapter extends SimpleCursorAdapter {
 
             // Holder
             String checkedHolder = cursor.getString(cursor.getColumnIndex("checkedholder"));
-            String defaultHolder = cursor.getString(cursor.getColumnIndex("themeholder"));
+            String holderPack = cursor.getString(cursor.getColumnIndex("themeholder"));
             holderResources = new ThemeResources(context, cursor.getString(cursor.getColumnIndex("themeholder")));
             Drawable holderDrawable;
             // The app's own theme with its default holder draws no holder at all.
-            if (defaultHolder.equals(context.getPackageName()) && checkedHolder.equals(AppConstants.CHECKED_HOLDER_NULL)) {
+            if (holderPack.equals(context.getPackageName()) && checkedHolder.equals(AppConstants.CHECKED_HOLDER_NULL)) {
                 holderDrawable = null;
             } else {
                 holderDrawable = holderResources.getDrawableByName(checkedHolder);

@@ -59,8 +59,8 @@ public class ThemeResources {
                 } else {
                     // If the theme package has no drawable with this name, the app's own drawable
                     // of the same name is used.
-                    int resoureId = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
-                    image = ContextCompat.getDrawable(context, resoureId);
+                    int resourceId = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
+                    image = ContextCompat.getDrawable(context, resourceId);
                 }
             }
         } catch (Resources.NotFoundException e) {
@@ -126,8 +126,7 @@ public class ThemeResources {
     }
 
     public int getResourceId(String name, String fieldType) {
-        int id = resources.getIdentifier(name, fieldType, packageName);
-        return id;
+        return resources.getIdentifier(name, fieldType, packageName);
     }
 
     /**
